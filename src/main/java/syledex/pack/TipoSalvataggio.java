@@ -1,0 +1,31 @@
+package syledex.pack;
+
+import java.io.Serializable;
+
+/**
+ * Serialized game snapshot; the no-arg constructor leaves every field 0. Changing the fields
+ * breaks reading old saves.
+ */
+public class TipoSalvataggio implements Serializable {
+
+	int coins;
+
+	int points;
+
+	int bet;
+
+	int record;
+
+	int magicNumber;
+
+	public TipoSalvataggio() {
+	}
+
+	public TipoSalvataggio( int coins,int points,int  bet, int record,int magicNumber){
+		this.coins = coins;
+		this.points = points;
+		this.bet = bet;
+		this.record = record;
+		this.magicNumber = magicNumber;
+	}
+}
