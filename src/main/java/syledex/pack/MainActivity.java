@@ -1968,7 +1968,7 @@ public class MainActivity extends Activity implements AnimationListener {
 		public void handleMessage(Message message) {
 		        // Get the Bundle stored in the Message
 		        Bundle bundle = message.getData();
-		        if(bundle.containsKey("_disponibile")){
+		        if(bundle.containsKey("dato_disponibile")){
 			        String b = bundle.getString("dato_disponibile");
 			        System.out.println("Il main ha ricevuto il seguente messaggio: "+b);
 			        if(b.equalsIgnoreCase("si")){
