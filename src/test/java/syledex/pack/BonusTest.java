@@ -21,22 +21,16 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 12: the time bonus, against the daytime stand-in that the hosts setting points at. */
-@RunWith(RobolectricTestRunner.class)
-public class BonusTest {
+public class BonusTest extends GameTest {
 
 	File bonusFile;
 
 	@Before
-	public void newGame() {
-		MainActivity.bet = 1;
-		MainActivity.magicNumber = 1;
+	public void findBonusFile() {
 		bonusFile = new File(RuntimeEnvironment.getApplication().getFilesDir(), "bonus");
 	}
 
@@ -75,14 +69,10 @@ public class BonusTest {
 		}
 	}
 
-	MainActivity launch() {
-		return Robolectric.buildActivity(MainActivity.class).setup().get();
-	}
-
 	@Test
 	public void bonusAfterMoreThanFourAndAQuarterHours() throws Exception {
 		writeBonus(hoursAgo(5));
-		MainActivity game = launch();
+		launch();
 		idleUntil(() -> ShadowDialog.getLatestDialog() != null && holdsNow(), 15000);
 		Dialog shown = ShadowDialog.getLatestDialog();
 		assertTrue(shown instanceof BonusDialog);
@@ -95,7 +85,7 @@ public class BonusTest {
 	@Test
 	public void noBonusWithinFourAndAQuarterHours() throws Exception {
 		writeBonus(hoursAgo(4.2));
-		MainActivity game = launch();
+		launch();
 		idleUntil(() -> false, 3000);
 		assertNull(ShadowDialog.getLatestDialog());
 		assertEquals("100", game.tvCoins.getText().toString());
