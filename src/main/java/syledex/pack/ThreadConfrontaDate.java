@@ -90,7 +90,7 @@ public class ThreadConfrontaDate implements Runnable {
 					dataNuova.h=h;
 					dataNuova.min=min;
 					dataNuova.sec=sec;
-					dataNuova.data = new GregorianCalendar(y,m,d,h,min,sec);
+					dataNuova.data = new GregorianCalendar(y,m-1,d,h,min,sec);
 					System.out.println("Data aggiornata!");
 				}
 				else  System.out.println("impossibile get data");

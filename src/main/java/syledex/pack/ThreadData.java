@@ -92,7 +92,7 @@ public class ThreadData implements Runnable {
 					data.h=h;
 					data.min=min;
 					data.sec=sec;
-					data.data = new GregorianCalendar(y,m,d,h,min,sec);
+					data.data = new GregorianCalendar(y,m-1,d,h,min,sec);
 					System.out.println("Data aggiornata!");
 				}
 				else  System.out.println("impossibile get data");

@@ -29,7 +29,7 @@ public class TipoData implements Serializable {
 		this.h=h;
 		this.min=min;
 		this.sec=sec;
-		data = new GregorianCalendar(y,m,d,h,min,sec);
+		data = new GregorianCalendar(y,m-1,d,h,min,sec);
 	}
 	
 	/**

@@ -100,4 +100,9 @@ public class BonusTest extends GameTest {
 		assertTrue(holdsNow());
 		assertNull(ShadowDialog.getLatestDialog());
 	}
+
+	@Test
+	public void hoursAreCountedAcrossTheEndOfAMonth() {
+		assertEquals(6, TipoData.getDifferenza(new TipoData(27, 1, 31, 22, 0, 0), new TipoData(27, 2, 1, 4, 0, 0)), 0.001);
+	}
 }
