@@ -1737,6 +1737,14 @@ public class MainActivity extends Activity implements AnimationListener {
 	@Override
 	public void onDestroy() {
 	  super.onDestroy();
+	  soundPalla.release();
+	  soundBet.release();
+	  soundCash.release();
+	  soundVincitaBassa.release();
+	  soundHold.release();
+	  soundStart.release();
+	  soundLoseRaddoppio.release();
+	  soundGameOver.release();
 	}
 	
 	//Rilascio le risorse in fase di pausa
@@ -1752,7 +1760,7 @@ public class MainActivity extends Activity implements AnimationListener {
 		}catch(NullPointerException e){ //stream media player e già state chiuse oppure liberate
 			System.out.println("mpnull");
 		}
-		
+		countbackpressed = 0;
 		super.onPause();
 	}
 	
@@ -1818,15 +1826,6 @@ public class MainActivity extends Activity implements AnimationListener {
 	//Metodo che viene eseguito quando viene premuto il pulsante back
 	@Override
 	public void onBackPressed() {
-		soundPalla.release();
-		soundBet.release();
-		soundCash.release();
-		soundVincitaBassa.release();
-		soundHold.release();
-		soundStart.release();
-		soundLoseRaddoppio.release();
-		soundGameOver.release();
-		
 		System.out.println("premuto back");
 		//Salvataggio su file iniziato
 		try {

@@ -2,6 +2,7 @@ package syledex.pack;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.Color;
+import android.media.AudioPlaybackConfiguration;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
@@ -33,6 +35,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** One test a job of MainActivity, then the rules the jobs rest on. */
 public class MainActivityTest extends GameTest {
@@ -358,6 +361,12 @@ public class MainActivityTest extends GameTest {
 		assertFalse(game.isFinishing());
 		assertEquals(40, saved().coins);
 		assertEquals(2, saved().points);
+		assertNotEquals(AudioPlaybackConfiguration.PLAYER_STATE_RELEASED,
+				(int) ReflectionHelpers.getField(game.soundCash, "mState"));
+		controller.pause().resume();
+		assertFalse(game.isFinishing());
+		game.onBackPressed();
+		assertFalse(game.isFinishing());
 		MainActivity.coins = 0;
 		MainActivity.points = 0;
 		game.onBackPressed();
