@@ -1922,7 +1922,9 @@ public class MainActivity extends Activity implements AnimationListener {
 	@Override 
 	protected void onResume() {
 		System.out.println("Resume Application\n\n\n\n\n\n");
-		// Resuming always returns to the betting state, whatever hand was in progress.
+		// Resuming always returns to the betting state, whatever hand was in progress. A prize
+		// still at stake (win or double-up round) is taken first, so it is not lost.
+		if(FSM==2 || FSM==3) bTK.performClick();
 		FSM = 0;
 		setButtons();
 		super.onResume();

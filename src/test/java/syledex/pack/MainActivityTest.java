@@ -384,6 +384,7 @@ public class MainActivityTest extends GameTest {
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(game.mpRaddoppio).getState());
 		controller.resume();
 		assertEquals(0, MainActivity.FSM);
+		assertEquals("3", text(R.id.tvPoints));
 		assertTrue(MainActivity.bStart.isClickable());
 	}
 
