@@ -279,6 +279,7 @@ public class MainActivity extends Activity implements AnimationListener {
 		tvPoints.setText(""+points);
 		tvBet.setText(""+bet);
 		bMagic.setText(""+magicNumber);
+		aggiornaListaVincite();
 		
 		/* Setto le vincite ad invisible */
 		tvWIN.setVisibility(INVISIBLE);

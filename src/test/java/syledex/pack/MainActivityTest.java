@@ -97,6 +97,7 @@ public class MainActivityTest extends GameTest {
 		assertEquals("50 20 5 7", text(R.id.tvCoins) + " " + text(R.id.tvPoints) + " " + text(R.id.tvBet) + " "
 				+ text(R.id.BMagicNumber));
 		assertEquals(70, MainActivity.record);
+		assertEquals("5500 2500 500 200 50 35 25 15 10 5", payTable());
 	}
 
 	@Test
