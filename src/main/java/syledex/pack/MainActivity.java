@@ -1822,6 +1822,9 @@ public class MainActivity extends Activity implements AnimationListener {
 			System.out.println("Errore durante il caricamento del salvataggio nel tipo classe TipoSalvataggio");
 			e.printStackTrace();
 		}
+		finally{	// the file is closed even when reading it fails
+			try{ if(fis!=null) fis.close(); }catch(IOException e){ e.printStackTrace(); }
+		}
 	} //METODO LETTURA DA FILE SCORE
 
 	//Metodo che viene eseguito quando viene premuto il pulsante back
@@ -1916,6 +1919,9 @@ public class MainActivity extends Activity implements AnimationListener {
 		catch (ClassNotFoundException e) {
 			System.out.println("Errore: cast");
 			e.printStackTrace();
+		}
+		finally{	// the file is closed even when reading it fails
+			try{ if(fis!=null) fis.close(); }catch(IOException e){ e.printStackTrace(); }
 		}
 	} //controlla Bonus
 	
