@@ -107,12 +107,6 @@ public class MainActivity extends Activity implements AnimationListener {
 	 * must match the cases of selezionaVincita and the order of the payout rows.
 	 */
 	int tipoVincita;
-	/**
-	 * Same values as View.VISIBLE and View.INVISIBLE, so they can be passed straight to
-	 * setVisibility.
-	 */
-	private static final int VISIBLE = 0x00000000; 
-	private static final int INVISIBLE = 0x00000004;
 	
 	/* Per evitare di guardare i possibili tipi di vincita, metto a true la palla 
 	 * che deve essere tenuta. In questo modo, alla prossima estrazione di palle, 
@@ -282,8 +276,8 @@ public class MainActivity extends Activity implements AnimationListener {
 		aggiornaListaVincite();
 		
 		/* Setto le vincite ad invisible */
-		tvWIN.setVisibility(INVISIBLE);
-		tvPuntiVinti.setVisibility(INVISIBLE);
+		tvWIN.setVisibility(View.INVISIBLE);
+		tvPuntiVinti.setVisibility(View.INVISIBLE);
 		
 		setButtons();
 		
@@ -420,8 +414,8 @@ public class MainActivity extends Activity implements AnimationListener {
 					points = points+vincita;
 					tvPoints.setText(""+points);
 					vincita = 0;
-					tvPuntiVinti.setVisibility(INVISIBLE);
-					tvWIN.setVisibility(INVISIBLE);
+					tvPuntiVinti.setVisibility(View.INVISIBLE);
+					tvWIN.setVisibility(View.INVISIBLE);
 					FSM = 0;
 					ctrl_bet = true; 
 					setButtons();
@@ -461,10 +455,10 @@ public class MainActivity extends Activity implements AnimationListener {
 			public void onClick (View v) {
 				// The double-up round hides balls 1, 2, 4 and 5. Ball 3 always stays visible, so
 				// it is not touched here.
-				bPalla1.setVisibility(VISIBLE);
-				bPalla2.setVisibility(VISIBLE);
-				bPalla4.setVisibility(VISIBLE);
-				bPalla5.setVisibility(VISIBLE);
+				bPalla1.setVisibility(View.VISIBLE);
+				bPalla2.setVisibility(View.VISIBLE);
+				bPalla4.setVisibility(View.VISIBLE);
+				bPalla5.setVisibility(View.VISIBLE);
 				
 				soundStart.play(soundStartID, 1, 1, 1, 0, 1);
 				ctrl_bet=false;
@@ -672,10 +666,10 @@ public class MainActivity extends Activity implements AnimationListener {
 					// Ball 3 is shown face down with "?", and highOrLowPressed draws into it.
 					bPalla3.setBackgroundResource(R.drawable.blankballfinal);
 					bPalla3.setText("?");
-					bPalla1.setVisibility(INVISIBLE);
-					bPalla2.setVisibility(INVISIBLE);
-					bPalla4.setVisibility(INVISIBLE);
-					bPalla5.setVisibility(INVISIBLE);
+					bPalla1.setVisibility(View.INVISIBLE);
+					bPalla2.setVisibility(View.INVISIBLE);
+					bPalla4.setVisibility(View.INVISIBLE);
+					bPalla5.setVisibility(View.INVISIBLE);
 					bPalla1.setText("");
 					bPalla2.setText("");
 					bPalla4.setText("");
@@ -684,7 +678,7 @@ public class MainActivity extends Activity implements AnimationListener {
 					if(last!=null){
 						bPalla1.setBackgroundResource(getDrawable(last));
 						bPalla1.setText(""+last.valore);
-						bPalla1.setVisibility(VISIBLE);
+						bPalla1.setVisibility(View.VISIBLE);
 					}
 				}	//se DIFFERENTE da 3
 				else{	//se uguale a 3
@@ -1376,7 +1370,7 @@ public class MainActivity extends Activity implements AnimationListener {
 		switch(tipoVincita){
 		case 1:tvFive.setTextColor(Color.RED);tvPointsFive.setTextColor(Color.RED);
 				if(FSM==1){
-					tvWIN.setVisibility(VISIBLE);tvPuntiVinti.setVisibility(VISIBLE);
+					tvWIN.setVisibility(View.VISIBLE);tvPuntiVinti.setVisibility(View.VISIBLE);
 					// The prize is read back from the payout label, so that label must hold a
 					// plain number set by aggiornaListaVincite. Any ball equal to magicNumber
 					// triples it; for example, tris at bet 2 pays 6, or 18 with the magic number.
@@ -1393,7 +1387,7 @@ public class MainActivity extends Activity implements AnimationListener {
 				break;
 		case 2:tvRoyal.setTextColor(Color.RED);tvPointsRoyal.setTextColor(Color.RED);
 				if(FSM==1){
-					tvWIN.setVisibility(VISIBLE);tvPuntiVinti.setVisibility(VISIBLE);
+					tvWIN.setVisibility(View.VISIBLE);tvPuntiVinti.setVisibility(View.VISIBLE);
 					vincita = Integer.parseInt(tvPointsRoyal.getText().toString());
 					/* Se esce un numero magico moltiplico la vincita per tre*/
 					if(palla1.valore==magicNumber ||
@@ -1407,7 +1401,7 @@ public class MainActivity extends Activity implements AnimationListener {
 				break;
 		case 3:tvStraightFlush.setTextColor(Color.RED);tvPointsStraightFlush.setTextColor(Color.RED);
 				if(FSM==1){
-					tvWIN.setVisibility(VISIBLE);tvPuntiVinti.setVisibility(VISIBLE);
+					tvWIN.setVisibility(View.VISIBLE);tvPuntiVinti.setVisibility(View.VISIBLE);
 					vincita = Integer.parseInt(tvPointsStraightFlush.getText().toString());
 					/* Se esce un numero magico moltiplico la vincita per tre*/
 					if(palla1.valore==magicNumber ||
@@ -1421,7 +1415,7 @@ public class MainActivity extends Activity implements AnimationListener {
 				break;
 		case 4:tvPoker.setTextColor(Color.RED);tvPointsPoker.setTextColor(Color.RED);
 				if(FSM==1){
-					tvWIN.setVisibility(VISIBLE);tvPuntiVinti.setVisibility(VISIBLE);
+					tvWIN.setVisibility(View.VISIBLE);tvPuntiVinti.setVisibility(View.VISIBLE);
 					vincita = Integer.parseInt(tvPointsPoker.getText().toString());
 					/* Se esce un numero magico moltiplico la vincita per tre*/
 					if(palla1.valore==magicNumber ||
@@ -1435,7 +1429,7 @@ public class MainActivity extends Activity implements AnimationListener {
 				break;
 		case 5:tvFull.setTextColor(Color.RED);tvPointsFull.setTextColor(Color.RED);
 				if(FSM==1){
-					tvWIN.setVisibility(VISIBLE);tvPuntiVinti.setVisibility(VISIBLE);
+					tvWIN.setVisibility(View.VISIBLE);tvPuntiVinti.setVisibility(View.VISIBLE);
 					vincita = Integer.parseInt(tvPointsFull.getText().toString());
 					/* Se esce un numero magico moltiplico la vincita per tre*/
 					if(palla1.valore==magicNumber ||
@@ -1449,7 +1443,7 @@ public class MainActivity extends Activity implements AnimationListener {
 				break;
 		case 6:tvFlush.setTextColor(Color.RED);tvPointsFlush.setTextColor(Color.RED);
 				if(FSM==1){
-					tvWIN.setVisibility(VISIBLE);tvPuntiVinti.setVisibility(VISIBLE);
+					tvWIN.setVisibility(View.VISIBLE);tvPuntiVinti.setVisibility(View.VISIBLE);
 					vincita = Integer.parseInt(tvPointsFlush.getText().toString());
 					/* Se esce un numero magico moltiplico la vincita per tre*/
 					if(palla1.valore==magicNumber ||
@@ -1463,7 +1457,7 @@ public class MainActivity extends Activity implements AnimationListener {
 				break;
 		case 7:tvStraight.setTextColor(Color.RED);tvPointsStraight.setTextColor(Color.RED);
 				if(FSM==1){
-					tvWIN.setVisibility(VISIBLE);tvPuntiVinti.setVisibility(VISIBLE);
+					tvWIN.setVisibility(View.VISIBLE);tvPuntiVinti.setVisibility(View.VISIBLE);
 					vincita = Integer.parseInt(tvPointsStraight.getText().toString());
 					/* Se esce un numero magico moltiplico la vincita per tre*/
 					if(palla1.valore==magicNumber ||
@@ -1477,7 +1471,7 @@ public class MainActivity extends Activity implements AnimationListener {
 				break;
 		case 8:tvTris.setTextColor(Color.RED);tvPointsTris.setTextColor(Color.RED);
 				if(FSM==1){
-					tvWIN.setVisibility(VISIBLE);tvPuntiVinti.setVisibility(VISIBLE);
+					tvWIN.setVisibility(View.VISIBLE);tvPuntiVinti.setVisibility(View.VISIBLE);
 					vincita = Integer.parseInt(tvPointsTris.getText().toString());
 					/* Se esce un numero magico moltiplico la vincita per tre*/
 					if(palla1.valore==magicNumber ||
@@ -1491,7 +1485,7 @@ public class MainActivity extends Activity implements AnimationListener {
 				break;
 		case 9:tv2Pairs.setTextColor(Color.RED);tvPoints2Pairs.setTextColor(Color.RED);
 				if(FSM==1){
-					tvWIN.setVisibility(VISIBLE);tvPuntiVinti.setVisibility(VISIBLE);
+					tvWIN.setVisibility(View.VISIBLE);tvPuntiVinti.setVisibility(View.VISIBLE);
 					vincita = Integer.parseInt(tvPoints2Pairs.getText().toString());
 					/* Se esce un numero magico moltiplico la vincita per tre*/
 					if(palla1.valore==magicNumber ||
@@ -1505,7 +1499,7 @@ public class MainActivity extends Activity implements AnimationListener {
 				break;
 		case 10:tvCoppia.setTextColor(Color.RED);tvPointsCoppia.setTextColor(Color.RED);
 				if(FSM==1){
-					tvWIN.setVisibility(VISIBLE);tvPuntiVinti.setVisibility(VISIBLE);
+					tvWIN.setVisibility(View.VISIBLE);tvPuntiVinti.setVisibility(View.VISIBLE);
 					vincita = Integer.parseInt(tvPointsCoppia.getText().toString());
 					/* Se esce un numero magico moltiplico la vincita per tre*/
 					if(palla1.valore==magicNumber ||
@@ -1546,7 +1540,7 @@ public class MainActivity extends Activity implements AnimationListener {
 		tvPointsTris.setTextColor(0xfff8f8ff);
 		tvPoints2Pairs.setTextColor(0xfff8f8ff);
 		tvPointsCoppia.setTextColor(0xfff8f8ff);
-		tvWIN.setVisibility(INVISIBLE);tvPuntiVinti.setVisibility(INVISIBLE);
+		tvWIN.setVisibility(View.INVISIBLE);tvPuntiVinti.setVisibility(View.INVISIBLE);
 		holda1 = false; holda2 = false; holda3 = false; holda4 = false; holda5 = false;
 	}
 
@@ -1690,7 +1684,7 @@ public class MainActivity extends Activity implements AnimationListener {
 		}
 		if(last!=null){
 			bPalla1.setBackgroundResource(getDrawable(last));bPalla1.setText(""+last.valore);
-			bPalla1.setVisibility(VISIBLE);
+			bPalla1.setVisibility(View.VISIBLE);
 		}
 		last = b;
 		bPalla3.setBackgroundResource(getDrawable(b));
