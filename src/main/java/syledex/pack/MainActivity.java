@@ -1021,8 +1021,7 @@ public class MainActivity extends Activity implements AnimationListener {
 
 	/*  Controllo vincite   */
 	public boolean controllaVincita(){
-		List<Palla> griglia = new ArrayList<Palla>();
-		griglia = ordinaPalle();
+		List<Palla> griglia = ordinaPalle();
 		
 		Palla tmp1 = griglia.get(0), tmp2 = griglia.get(1), 
 			  tmp3 = griglia.get(2), tmp4 = griglia.get(3), tmp5 = griglia.get(4);
@@ -1770,7 +1769,6 @@ public class MainActivity extends Activity implements AnimationListener {
 				System.out.println("Il file SCORE esiste");
 				ObjectInputStream ois = new ObjectInputStream(fis);
 				//Getting the saved classes in "datiDaSalvare"
-				datiDaSalvare = new TipoSalvataggio();
 				datiDaSalvare=(TipoSalvataggio)ois.readObject();
 				ois.close();
 				fis.close();
@@ -1874,8 +1872,7 @@ public class MainActivity extends Activity implements AnimationListener {
 			if ((fis = openFileInput(BONUSFILE)) != null){
 				System.out.println("Il file BONUSFILE esiste");
 				ObjectInputStream ois = new ObjectInputStream(fis);
-				TipoData vecchiaData = new TipoData();
-				vecchiaData = (TipoData)ois.readObject(); 
+				TipoData vecchiaData = (TipoData)ois.readObject();
 				System.out.println("print selvaggio: "+vecchiaData);
 				//controllo su vecchiaData (che e' anche la variabile in lettura)
 				if(vecchiaData.y>0){

@@ -40,8 +40,7 @@ public class TipoData implements Serializable {
 		// differenza in millisecondi
 		long temp = tFinale.data.getTimeInMillis()-tIniziale.data.getTimeInMillis();
 
-		double diff = 0;
-		diff = ((double)temp)/1000;		// secondi
+		double diff = ((double)temp)/1000;		// secondi
 		System.out.println("diff: "+ diff);
 		double h =diff/3600;  //h e' differenza in ore
 		System.out.println("diff: "+ h);
