@@ -865,17 +865,17 @@ public class MainActivity extends Activity implements AnimationListener {
 			bPalla4.setBackgroundResource(getDrawable(palla4));bPalla5.setBackgroundResource(getDrawable(palla5));
 			// Only balls 2 to 5 get this sound listener. Ball 1's listener is set by the Start
 			// handler and runs the hand evaluation.
-			AnimationListener myHandler = new AnimationListener(){
+			AnimationListener soundListener = new AnimationListener(){
 						@Override  public void onAnimationStart(Animation arg0) {}
 		        		public void onAnimationEnd(Animation animation) {
 		        		       soundPalla.play(soundPallaID, 1, 1, 1, 0, 1);}
 		        		@Override
 						public void onAnimationRepeat(Animation animation) {}
 			};
-			animTranslate2.setAnimationListener(myHandler);
-			animTranslate3.setAnimationListener(myHandler);
-			animTranslate4.setAnimationListener(myHandler);
-			animTranslate5.setAnimationListener(myHandler);
+			animTranslate2.setAnimationListener(soundListener);
+			animTranslate3.setAnimationListener(soundListener);
+			animTranslate4.setAnimationListener(soundListener);
+			animTranslate5.setAnimationListener(soundListener);
 	       
 			bPalla5.startAnimation(animTranslate5);
 			bPalla4.startAnimation(animTranslate4);

@@ -50,17 +50,17 @@ public class ThreadConfrontaDate implements Runnable {
 		try{		
 			System.out.println("creo socket");
 
-			Socket url= new Socket();
+			Socket socket= new Socket();
 			// Reads time out after 10 s; the connect below has its own 10 s limit.
-			url.setSoTimeout(10000);
+			socket.setSoTimeout(10000);
 
 
 			System.out.println("ora mi blocco");
-			url.connect(new InetSocketAddress("time-A.timefreq.bldrdoc.gov", 13), 10000);
+			socket.connect(new InetSocketAddress("time-A.timefreq.bldrdoc.gov", 13), 10000);
 
 			System.out.println("try");
 			try {
-				InputStream i= url.getInputStream();
+				InputStream i= socket.getInputStream();
 				if(i!=null) in=new Scanner(i);
 				String linea="";
 				// Only the last line read is kept and parsed.
@@ -96,7 +96,7 @@ public class ThreadConfrontaDate implements Runnable {
 				else  System.out.println("impossibile get data");
 
 			}
-			finally{url.close();
+			finally{socket.close();
 			}
 
 		}	

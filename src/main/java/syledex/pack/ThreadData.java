@@ -52,17 +52,17 @@ public class ThreadData implements Runnable {
 		try{		
 			System.out.println("creo socket");
 
-			Socket url= new Socket();
+			Socket socket= new Socket();
 			// 10 s read timeout, plus a 10 s connect timeout below.
-			url.setSoTimeout(10000);
+			socket.setSoTimeout(10000);
 
 
 			System.out.println("ora mi blocco");
-			url.connect(new InetSocketAddress("time-A.timefreq.bldrdoc.gov", 13), 10000);
+			socket.connect(new InetSocketAddress("time-A.timefreq.bldrdoc.gov", 13), 10000);
 
 			System.out.println("try");
 			try {
-				InputStream i= url.getInputStream();
+				InputStream i= socket.getInputStream();
 				if(i!=null) in=new Scanner(i);
 				String linea="";
 				// Only the last line read is kept.
@@ -98,7 +98,7 @@ public class ThreadData implements Runnable {
 				else  System.out.println("impossibile get data");
 
 			}
-			finally{url.close();
+			finally{socket.close();
 			}
 
 		}	
