@@ -40,8 +40,8 @@ public class PlayAgainDialog extends AlertDialog {
         setView(content);
 
         // SET PLAY AGAIN SIGN
-        TextView tvCongrats = (TextView) content.findViewById(R.id.tvPlayAgain);
-        tvCongrats.setTypeface(tf);
+        TextView tvPlayAgain = (TextView) content.findViewById(R.id.tvPlayAgain);
+        tvPlayAgain.setTypeface(tf);
 
         // SET text message
         TextView tv = (TextView) content.findViewById(R.id.text);
