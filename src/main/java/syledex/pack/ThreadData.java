@@ -71,7 +71,7 @@ public class ThreadData implements Runnable {
 					System.out.println("linea: "+linea);
 				}
 				System.out.println("la stringa : "+linea);
-				// Same fixed columns: "52177 03-08-29 08:01:40" gives y=3, m=8, d=29, h=8, min=1
+				// Fixed columns of the daytime line: "52177 03-08-29 08:01:40" gives y=3, m=8, d=29, h=8, min=1
 				// and sec=40.
 				if(linea.length()>0){
 					//52177 03-08-29 08:01:40 .. xxxx 03-08-29 08:01:40
