@@ -3,8 +3,9 @@ package syledex.pack;
 import java.io.Serializable;
 
 /**
- * Serialized game snapshot; the no-arg constructor leaves every field 0. Changing the fields
- * breaks reading old saves.
+ * Serialized game snapshot; the no-arg constructor leaves every field 0. No serialVersionUID is
+ * declared, so changing the fields or the constructors, even this unused no-arg one, breaks
+ * reading old saves.
  */
 public class TipoSalvataggio implements Serializable {
 
